@@ -82,6 +82,7 @@ public final class HungerFeature {
             PlayerHungerData data = getPlayerData(handler.field_14140);
             // -1 can never equal a real value, since current points never go below zero. The next
             // tick end therefore always sends a full sync.
+            data.lastSyncedFoodLevel = -1;
             data.lastSyncedCurrentPoints = -1;
             data.lastSyncedPendingPoints = -1;
             data.lastSyncedMaxPoints = -1;
