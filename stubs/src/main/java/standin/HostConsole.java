@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import net.minecraft.class_1269;
 import net.minecraft.class_1282;
 import net.minecraft.class_1294;
 import net.minecraft.class_1792;
@@ -114,7 +115,7 @@ public final class HostConsole {
         if (local == null) {
             return line + ", remote";
         }
-        boolean canEat = local.player.use(class_1792.ITEMS.get("bread")) == net.minecraft.class_1269.CONSUME;
+        boolean canEat = local.player.use(class_1792.ITEMS.get("bread")) == class_1269.CONSUME;
         return line + ", client food " + local.player.method_7344().method_7586()
                 + ", client lets it eat " + canEat + ", client lets it sprint " + local.player.method_74047(false);
     }

@@ -12,6 +12,7 @@ import calmetra.craft.Hunger.system.PlayerHungerData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -69,7 +70,7 @@ class HungerRulesTest {
 
     @Test
     void aSaveWithoutUnitScaleLoadsConverted() throws Exception {
-        UUID id = new class_3222(null, "Steve", new net.minecraft.class_3244(null)).method_5667();
+        UUID id = UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8));
         Files.createDirectories(world.resolve("calmetra"));
         Files.writeString(world.resolve("calmetra/calmetra_craft_hunger.json"),
                 "{\"players\": {\"" + id + "\": {\"currentHungerPoints\": 7}}}");
