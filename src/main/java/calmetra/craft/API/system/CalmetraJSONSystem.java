@@ -23,9 +23,7 @@ public final class CalmetraJSONSystem {
         if (Files.notExists(path)) {
             write(path, defaults);
         }
-        ManagedJSON json = new ManagedJSON(path, defaults.deepCopy());
-        json.getRoot();
-        return json;
+        return new ManagedJSON(path, defaults.deepCopy());
     }
 
     static void write(Path path, JsonObject root) {
