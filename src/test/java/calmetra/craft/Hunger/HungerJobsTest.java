@@ -98,7 +98,7 @@ class HungerJobsTest {
     }
 
     @Test
-    void eatingFillsPendingStepByStepAndIsRefusedOnceBarPlusPendingReachMax() {
+    void eatingFillsPendingStepByStepAndIsRefusedOnceBarPlusPendingReachMax() throws Exception {
         local.damage(new class_1282("kill"), Float.MAX_VALUE);
         local = server.respawn(local);
         tick(server, 1);
@@ -114,6 +114,13 @@ class HungerJobsTest {
         assertEquals(12, food(local));
         tick(server, 200);
         assertEquals(20, food(local));
+        config("pendingHungerPointsMultiplier", 0.5);
+        local.damage(new class_1282("kill"), Float.MAX_VALUE);
+        local = server.respawn(local);
+        tick(server, 1);
+        assertEquals("eaten", server.eat(local, item("beef")));
+        tick(server, 200);
+        assertEquals(14, food(local));
     }
 
     @Test

@@ -481,7 +481,7 @@ public final class HungerFeature {
             return;
         }
 
-        int toAdd = toHungerUnits(safeAmount);
+        int toAdd = toHungerUnits(safeAmount * config.pendingHungerPointsMultiplier);
         int next = data.pendingHungerPoints + toAdd;
         // A sum past int range wraps negative and is clamped to Integer.MAX_VALUE. The equality
         // check then stops further writes once the pool is saturated.
