@@ -303,7 +303,7 @@ public final class HungerFeature {
         markDirty();
         // A loop so that excess beyond one threshold carries into the next.
         while (data.travelDistance >= config.blockTravelingDepletionThreshold) {
-            data.travelDistance -= (double) config.blockTravelingDepletionThreshold;
+            data.travelDistance -= config.blockTravelingDepletionThreshold;
             queueHungerDepletion(data, config.hungerDepletionAmount);
         }
     }
@@ -422,7 +422,7 @@ public final class HungerFeature {
     private void syncVanillaHunger(class_3222 player, PlayerHungerData data, int maxHunger) {
         // Example: 100 of 160 units gives ratio 0.625, 12.5, rounded to food level 13. The level
         // is clamped to 0..20, and max of 0 or less maps to 0.
-        float ratio = maxHunger <= 0 ? 0.0f : (float) data.currentHungerPoints / (float) maxHunger;
+        float ratio = maxHunger <= 0 ? 0.0f : (float) data.currentHungerPoints / maxHunger;
         int foodLevel = Math.max(0, Math.min(20, Math.round(ratio * 20.0f)));
 
         applyToVanilla(player.method_7344(), foodLevel);
@@ -502,7 +502,7 @@ public final class HungerFeature {
     private int calculateRespawnHungerPoints(int maxHunger) {
         double percent = Math.min(100.0D, Math.max(0.0D, config.respawnHungerPercent));
         // Percent is clamped to 0..100 first. Example: 50% of 160 gives 80.
-        int amount = (int) Math.round((double) maxHunger * (percent / 100.0D));
+        int amount = (int) Math.round(maxHunger * (percent / 100.0D));
         return Math.max(0, Math.min(maxHunger, amount));
     }
 
@@ -539,11 +539,11 @@ public final class HungerFeature {
         double safe = Math.max(0.0D, points);
         // Rounded to the nearest unit. Example: 20 points gives 160, 0.25 gives 2, negatives give
         // 0. The long result is capped at Integer.MAX_VALUE.
-        long scaled = Math.round(safe * (double) HUNGER_UNIT_SCALE);
+        long scaled = Math.round(safe * HUNGER_UNIT_SCALE);
         if (scaled <= 0L) {
             return 0;
         }
-        return (int) Math.min((long) Integer.MAX_VALUE, scaled);
+        return (int) Math.min(Integer.MAX_VALUE, scaled);
     }
 
     private void markDirty() {

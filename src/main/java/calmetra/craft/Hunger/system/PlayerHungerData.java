@@ -129,7 +129,7 @@ public final class PlayerHungerData {
         // Rounds to the nearest unit: 3 points at scale 1 become 24 at scale 8, and 5 points at
         // scale 8 become 1 at scale 1 (0.625 rounded). Results outside the int range are clamped,
         // not wrapped.
-        long scaled = Math.round((double) value * (double) targetScale / (double) sourceScale);
+        long scaled = Math.round((double) value * targetScale / sourceScale);
         if (scaled > Integer.MAX_VALUE) {
             return Integer.MAX_VALUE;
         }
