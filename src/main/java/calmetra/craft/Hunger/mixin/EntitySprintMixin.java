@@ -25,7 +25,7 @@ public class EntitySprintMixin {
         class_1937 world = entity.method_73183();
         // Only class_3222 entities in a world where method_8608() is false are checked. With no
         // feature instance, sprinting is allowed.
-        if (world != null && !world.method_8608() && (Object)entity instanceof class_3222 player) {
+        if (world != null && !world.method_8608() && entity instanceof class_3222 player) {
             HungerFeature feature = HungerFeature.getInstance();
             if (feature != null && !feature.canSprint(player)) {
                 ci.cancel();

@@ -31,7 +31,7 @@ public class ItemMixin {
         if (world == null || world.method_8608()) {
             return;
         }
-        if ((Object)user instanceof class_3222 player) {
+        if (user instanceof class_3222 player) {
             class_1799 stack = player.method_5998(hand);
             // Items without the field_50075 component are never gated.
             if (stack.method_58694(class_9334.field_50075) == null) {
@@ -54,7 +54,7 @@ public class ItemMixin {
         if (world == null || world.method_8608()) {
             return;
         }
-        if ((Object)user instanceof class_3222 player) {
+        if (user instanceof class_3222 player) {
             HungerFeature feature = HungerFeature.getInstance();
             if (feature != null && stack.method_58694(class_9334.field_50075) != null && !feature.canConsume(player, false)) {
                 // Returning the same stack cancels finishing, so nothing is consumed.

@@ -21,7 +21,6 @@ public class PlayerEntityClientMixin {
 	@Inject(method = "method_74047", at = @At("HEAD"), cancellable = true)
 	private void calmetra$canSprint(boolean allowTouchingWater, CallbackInfoReturnable<Boolean> info) {
 		// The cast goes through Object because the mixin class is not a class_746 at compile time.
-		class_746 player = (class_746)(Object)this;
-		info.setReturnValue(HungerClientState.canSprint(player));
+		info.setReturnValue(HungerClientState.canSprint((class_746)(Object)this));
 	}
 }
