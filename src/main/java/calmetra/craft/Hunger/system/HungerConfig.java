@@ -38,9 +38,9 @@ public final class HungerConfig {
         this.pendingHungerPointsMultiplier = Math.max(0.125D, this.pendingHungerPointsMultiplier);
         // Snapping runs before the clamp, so the result can leave the eighth grid: 0.1 snaps to
         // 0.125, then clamps to 0.2.
-        this.maximumHungerSurplusPoints = clampPercentage(snapToStep(class_3518.method_34915(root, "maximumHungerSurplusPoints", this.maximumHungerSurplusPoints)), 0.2D, 0.8D);
+        this.maximumHungerSurplusPoints = clampToRange(snapToStep(class_3518.method_34915(root, "maximumHungerSurplusPoints", this.maximumHungerSurplusPoints)), 0.2D, 0.8D);
         // Held to 0.1 through 0.9 after snapping: 0.95 snaps to 1.0, then clamps to 0.9.
-        this.hungerExhaustionThreshold = clampPercentage(snapToStep(class_3518.method_34915(root, "hungerExhaustionThreshold", this.hungerExhaustionThreshold)), 0.1D, 0.9D);
+        this.hungerExhaustionThreshold = clampToRange(snapToStep(class_3518.method_34915(root, "hungerExhaustionThreshold", this.hungerExhaustionThreshold)), 0.1D, 0.9D);
         this.blockTravelingDepletionThreshold = Math.max(1, class_3518.method_15282(root, "blockTravelingDepletionThreshold", this.blockTravelingDepletionThreshold));
         this.breakingDepletionThreshold = Math.max(1, class_3518.method_15282(root, "breakingDepletionThreshold", this.breakingDepletionThreshold));
         this.timeDepletionThreshold = Math.max(1, class_3518.method_15282(root, "timeDepletionThreshold", this.timeDepletionThreshold));
@@ -66,7 +66,7 @@ public final class HungerConfig {
         return Math.round(value * 8.0D) / 8.0D;
     }
 
-    private static double clampPercentage(double value, double min, double max) {
+    private static double clampToRange(double value, double min, double max) {
         return Math.min(max, Math.max(min, value));
     }
 
