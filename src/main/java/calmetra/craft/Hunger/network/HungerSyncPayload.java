@@ -1,5 +1,7 @@
 package calmetra.craft.Hunger.network;
 
+import calmetra.craft.Hunger.CalmetraCraftHunger;
+
 import net.minecraft.class_2960;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -10,7 +12,7 @@ public record HungerSyncPayload(int current, int pending, int max, int sprintThr
     /**
      * Client and server must use the same namespace and path.
      */
-    public static final class_8710.class_9154<HungerSyncPayload> ID = new class_8710.class_9154(class_2960.method_60655("calmetra-craft-hunger", "hunger_sync"));
+    public static final class_8710.class_9154<HungerSyncPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(CalmetraCraftHunger.MOD_ID, "hunger_sync"));
     /**
      * Fields are encoded and decoded in this order. It must match the constructor, or current,
      * pending, max and sprintThreshold swap.
